@@ -1,0 +1,51 @@
+package com.mivorio.dev337735.app661804;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.multidex.MultiDex;
+
+public class MivorioApplication extends AirBopApplication {
+	
+	private com.squareup.a.a sharedHelper = null;
+	private static Resources appResources = null;
+	private static Context appContext = null;
+	
+	public static Resources getAppResources() { return appResources; }
+	
+	@Override
+	protected void attachBaseContext(Context base) {
+	    super.attachBaseContext(base);
+	    // MultiDex has to be installed here, before onCreate, so classes in secondary dex files
+	    // can load.
+	    MultiDex.install(this);
+	}
+
+	public MivorioApplication() {
+		super();
+	}
+			
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		
+		sharedHelper = com.squareup.a.a.a;
+		
+		// Static copies let code without a Context reach resources, such as FileAssetProvider's
+		// error text. They stay null until onCreate runs.
+		appResources = getResources();
+		appContext = getApplicationContext();
+		
+		// Pre-construct these single instances.
+		AppService service1 = AppService.Holder.INSTANCE;
+		AppService service2 = AppService.Holder.INSTANCE;
+		AppService service3 = AppService.Holder.INSTANCE;
+		AppService service4 = AppService.Holder.INSTANCE;
+		
+		// Ensure that ad code is initialized
+		AdBanner.initialize();
+		
+		// Pre-construct these objects.
+		AppRegistry registry1 = AppRegistry.Holder.INSTANCE;
+		AppRegistry registry2 = AppRegistry.Holder.INSTANCE;
+	}
+}
