@@ -25,7 +25,7 @@ public class AspectRatioImageView extends ImageView {
 		
 	    // Attribute indices: 0 match flags (1 = width, 2 = height), 1 parent view id,
 	    // 2 parent width multiplier, 3 parent height multiplier.
-		TypedArray a = context.obtainStyledAttributes(attrs, ViewAttrs.styleable.AspectRatioImageView, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
 		// The flags are a bit mask: a value of 3 sets both matchWidth and matchHeight, so the
 		// image fits both dimensions.

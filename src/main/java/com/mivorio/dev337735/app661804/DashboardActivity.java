@@ -34,7 +34,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 		if (hidesActionBar()) {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.hide();
 			}
 		}
 		else {
@@ -44,7 +44,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 				navIndex = -1;
 				
 				// Figure out where we are. 
-				String[] launchActivities = getLaunchActivities();
+				String[] launchActivities = getActivityClassNames();
 				String activityName = getClass().getName();
 				String fullyQualifiedPackageName = getPackageName() + ".";
 				

@@ -145,8 +145,8 @@ public class Gallery101292 extends MivorioActivity
                         {
                             String msg = getString(R.string.file_save_permission_request);
                             PermissionRationaleListener listener = new PermissionRationaleListener(this);
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(msg).a(listener).b(listener).a().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } 
                         else 
                         {

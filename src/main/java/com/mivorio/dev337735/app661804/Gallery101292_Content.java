@@ -55,7 +55,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperEnabled = !DeviceCheck.isRestricted();
     private boolean shareEnabled = true;
     private boolean captionsDefault = true;
-    private static MivorioActivity.SettingsHelper settingsHelper = new MivorioActivity.SettingsHelper();
+    private static MivorioActivity.FeatureHelper featureHelper = new MivorioActivity.FeatureHelper();
 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
 
@@ -97,7 +97,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
                 };
 
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-                builder.b(message).a(listener).b(listener).a().show();
+                builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
             } else {
                 // Request code 2 must match the case in onRequestPermissionsResult.
@@ -202,7 +202,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -210,12 +210,12 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
      * Refreshes both this page and the next so that both halves visible during a scroll match the
      * current caption state. updateFragmentCaptions ignores position+1 past the last page.
      */
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentCaptions(position, captionsVisible, false);
         updateFragmentCaptions(position+1, captionsVisible, false);;
     }
 
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         viewPager.activeView = null;
 
         updateFragmentCaptions(position, captionsVisible, false);
@@ -279,7 +279,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initContent();
+        initContentView();
 
         // The "CaptionState" key must match onSaveInstanceState and onRestoreInstanceState; a
         // missing key means captions are shown.
@@ -478,13 +478,13 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean checkSettings() {
-        return settingsHelper.isEnabled(this, "none");
+    protected final boolean checkLicense() {
+        return featureHelper.check(this, "none");
     }
 
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -614,9 +614,9 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
                                 // When no app can take the attach intent, the compat fallback runs
                                 // if one exists; otherwise the wallpaper is set directly from the
                                 // asset.
-                                if (WallpaperCompat.hasFallback()) {
+                                if (WallpaperCompat.hasWallpaperPicker()) {
                                     settingFailed = false;
-                                    WallpaperCompat.runFallback(this);
+                                    WallpaperCompat.showWallpaperPicker(this);
                                 }
 
                                 if (settingFailed) {

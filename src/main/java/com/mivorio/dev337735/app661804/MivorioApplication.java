@@ -6,11 +6,12 @@ import android.support.multidex.MultiDex;
 
 public class MivorioApplication extends AirBopApplication {
 	
-	private com.squareup.a.a sharedHelper = null;
+	private com.squareup.leakcanary.RefWatcher sharedHelper = null;
 	private static Resources appResources = null;
 	private static Context appContext = null;
 	
 	public static Resources getAppResources() { return appResources; }
+	public static Context getAppContext() { return appContext; }
 	
 	@Override
 	protected void attachBaseContext(Context base) {
@@ -28,7 +29,7 @@ public class MivorioApplication extends AirBopApplication {
 	public void onCreate() {
 		super.onCreate();
 		
-		sharedHelper = com.squareup.a.a.a;
+		sharedHelper = com.squareup.leakcanary.RefWatcher.DISABLED;
 		
 		// Static copies let code without a Context reach resources, such as FileAssetProvider's
 		// error text. They stay null until onCreate runs.

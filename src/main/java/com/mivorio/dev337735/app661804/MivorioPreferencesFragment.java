@@ -1,5 +1,6 @@
 package com.mivorio.dev337735.app661804;
 
+import android.os.Bundle;
 import android.support.v7.preference.PreferenceFragmentCompat;
 
 /**
@@ -10,5 +11,10 @@ public class MivorioPreferencesFragment extends PreferenceFragmentCompat {
 
 	public MivorioPreferencesFragment() {
 		super();
+	}
+
+	@Override
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+		setPreferencesFromResource(R.xml.preferences, rootKey);
 	}
 }
