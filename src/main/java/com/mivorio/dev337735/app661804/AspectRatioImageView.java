@@ -100,7 +100,8 @@ public class AspectRatioImageView extends ImageView {
 					// no layout params.
 					break;
 				}
-				lookingAt = (View) lookingAt.getParent();
+				// The root view's parent is no view, and the walk ends there.
+				lookingAt = (lookingAt.getParent() instanceof View) ? (View) lookingAt.getParent() : null;
 			}
 		}
 		

@@ -31,7 +31,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	        	recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 	        }
 
-	        ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(spanCount));
+	        ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
 		}
 	};
 	
@@ -99,8 +99,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		// Recompute the span count once attached. 
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<RecyclerView>(view);
-        // The search starts from the current span count and only walks upward.
-        setSpanCount(computeSpanCount(spanCount));
+        // The search starts from the given span count, which the adapted count doesn't replace.
+        super.setSpanCount(computeSpanCount(spanCount));
     }
 
     @Override
@@ -112,7 +112,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Keeps the field in step, so later recomputes start from the applied count.
+        // Keeps the given count, from which each attach recomputes.
         this.spanCount = spanCount;
     }
 }

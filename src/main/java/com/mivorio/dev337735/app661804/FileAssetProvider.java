@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -53,7 +54,7 @@ public class FileAssetProvider extends ContentProvider {
 	@Override
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
 		// Drops the leading slash: a URI path /img/a.jpg opens the asset img/a.jpg.
-		String filePath = uri.getPath().substring(1);
+		String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (filePath == null) {
 			throw new FileNotFoundException(describeOpenError(uri));
 	    }
@@ -75,7 +76,7 @@ public class FileAssetProvider extends ContentProvider {
 
 	@Override
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-		String filePath = uri.getPath().substring(1);
+		String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		if (filePath == null) {
 			throw new FileNotFoundException(describeOpenError(uri));
 	    }
@@ -92,7 +93,7 @@ public class FileAssetProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		// Retrieve asset length
 		
-		String filePath = uri.getPath().substring(1);
+		String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 		
 		// Stays 0 when the asset can't be opened, and that case leaves out the SIZE column.
 		long assetLength = 0;

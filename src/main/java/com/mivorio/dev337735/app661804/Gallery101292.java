@@ -351,13 +351,12 @@ public class Gallery101292 extends MivorioActivity
                 String assetPath = getPhotoPath(position);
                 if (assetPath != "") 
                 {
-                    try 
+                    try (InputStream wis = getResources().getAssets().open(assetPath))
                     {
                         // Set before setStream so that the ACTION_WALLPAPER_CHANGED broadcast
                         // finds it and shows the success toast. It is cleared on failure so a
                         // later unrelated change shows no toast.
                         wallpaperPending = true;
-                        InputStream wis = getResources().getAssets().open(assetPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(wis);
                     } 
@@ -405,6 +404,10 @@ public class Gallery101292 extends MivorioActivity
                         fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         hasSetPath = true;
                     }
+                    if (cursor != null) 
+                    {
+                        cursor.close();
+                    }
 
                     if (hasSetPath && fileUri != null) 
                     {
@@ -442,10 +445,9 @@ public class Gallery101292 extends MivorioActivity
                             {
                                 if (assetPath != "") 
                                 {
-                                    try 
+                                    try (InputStream wis = getResources().getAssets().open(assetPath))
                                     {
                                         wallpaperPending = true;
-                                        InputStream wis = getResources().getAssets().open(assetPath);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(wis);
                                     }
@@ -535,6 +537,7 @@ public class Gallery101292 extends MivorioActivity
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -550,7 +553,7 @@ public class Gallery101292 extends MivorioActivity
         // "" yields "", which every caller treats as no photo.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery101292_photo_files);
         String assetPath = "";
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             assetPath = "Gallery101292/gallery_661804_337735_101292/" + photoFiles[index];
         }
         return assetPath;

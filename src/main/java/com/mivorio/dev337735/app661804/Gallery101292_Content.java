@@ -498,7 +498,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
 
         String[] photoFiles = getResources().getStringArray(R.array.Gallery101292_photo_files);
 
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             photoName = photoFiles[position];
         } else {
             photoName = "";
@@ -555,11 +555,10 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
 
-                    try {
+                    try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
                         // Set before setStream so the wallpaper-changed receiver shows the success
                         // toast; cleared again on failure.
                         wallpaperPending = true;
-                        InputStream inputStream = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(inputStream);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
@@ -597,6 +596,9 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
                             values.put(Media.DATA, filePath);
                             mediaUri = resolver.insert(Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (mediaUri != null) {
 
@@ -625,9 +627,8 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
                                         photoPath = getPhotoPath(position);
                                         if (photoPath != "") {
 
-                                            try {
+                                            try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
                                                 wallpaperPending = true;
-                                                InputStream inputStream = getResources().getAssets().open(photoPath);
                                                 WallpaperManager.getInstance(this).setStream(inputStream);
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
@@ -713,13 +714,15 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
 
                     try {
                         // openFd works only for assets stored uncompressed; otherwise it throws
-                        // and the copy and scan are skipped, while the URI is still returned.
+                        // and the copy and scan are skipped, with a failure toast, while the URI is
+                        // still returned.
                         copyAssetStream(getResources().getAssets().openFd(photoUrl), localFile);
                         // Asks the media scanner to index the new file so gallery apps can see it.
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
                         sendBroadcast(intent);
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }

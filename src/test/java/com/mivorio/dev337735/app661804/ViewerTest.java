@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -131,5 +132,12 @@ public class ViewerTest {
         AspectRatioImageView held = measured("width|height", 600, 2000);
         assertEquals(300, held.getMeasuredWidth());
         assertEquals(200, held.getMeasuredHeight());
+
+        // No ancestor has the id: the walk passes the window's root and leaves the space as it is.
+        AspectRatioImageView unmatched = measured("width|height", 600, 2000);
+        ((View) unmatched.getParent()).setId(View.NO_ID);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView((View) unmatched.getParent());
+        unmatched.measure(MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+        assertEquals(450, unmatched.getMeasuredWidth());
     }
 }
