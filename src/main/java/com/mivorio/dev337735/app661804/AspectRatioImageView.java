@@ -23,19 +23,17 @@ public class AspectRatioImageView extends ImageView {
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		
-	    // Attribute indices: 0 match flags (1 = width, 2 = height), 1 parent view id,
-	    // 2 parent width multiplier, 3 parent height multiplier.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 
 		// The flags are a bit mask: a value of 3 sets both matchWidth and matchHeight, so the
 		// image fits both dimensions.
-		matchWidth = (a.getInt(0, 0) & 1) == 1;
-		matchHeight = (a.getInt(0, 0) & 2) == 2;
+		matchWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectMatch, 0) & 1) == 1;
+		matchHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectMatch, 0) & 2) == 2;
 		
-		// A value of -1 means no parent view, and onMeasure then skips the ancestor walk.
-		parentViewId = a.getResourceId(1, -1);
-		widthRatio = a.getFloat(2, 1.0f);
-		heightRatio = a.getFloat(3, 1.0f);
+		// View.NO_ID means no parent view, and onMeasure then skips the ancestor walk.
+		parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_aspectParentView, View.NO_ID);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectWidthRatio, 1.0f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectHeightRatio, 1.0f);
 		
 		// The TypedArray must be recycled once read. All reads happen here because the fields are
 		// final.
@@ -62,7 +60,7 @@ public class AspectRatioImageView extends ImageView {
 		
 		// Pick up any constraints if parentView is provided. 
 		// Walk up the ancestors looking for the view with that id and use its scaled dimensions as limits. 
-		if ((parentViewId != -1) && ((widthRatio != 1.0) || (heightRatio != 1.0))) {
+		if ((parentViewId != View.NO_ID) && ((widthRatio != 1.0) || (heightRatio != 1.0))) {
 			View lookingAt = (View) getParent();
 			while (lookingAt != null) {
 				if (lookingAt.getId() == parentViewId) {

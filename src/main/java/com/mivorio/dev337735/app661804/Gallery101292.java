@@ -123,9 +123,9 @@ public class Gallery101292 extends MivorioActivity
 		int menuId = item.getItemId();
 		boolean retval = true;
 		
-		// An id of -1 is the RecyclerView NO_POSITION value returned by getAdapterPosition, so
-		// such items go to the superclass instead of being treated as a photo.
-		if (menuId != -1) 
+		// An id of NO_POSITION, returned by getAdapterPosition, goes to the superclass instead of
+		// being treated as a photo.
+		if (menuId != RecyclerView.NO_POSITION) 
 		{
 			// The menu item id carries the adapter position set in onCreateContextMenu, and the
 			// group id picks the action: 1 sets the wallpaper, 3 shares, 2 does nothing.
@@ -501,9 +501,9 @@ public class Gallery101292 extends MivorioActivity
                 }
 
                 File destinationPath;
-                // getExternalStoragePublicDirectory exists only from API level 8; earlier levels
-                // build the same Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                // getExternalStoragePublicDirectory exists only from Froyo; earlier levels build
+                // the same Pictures path by hand.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destinationPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wood Wallpaper");
                 } else {
                     destinationPath = new File(Environment.getExternalStorageDirectory () + File.separator + "Pictures" + File.separator + "Wood Wallpaper");

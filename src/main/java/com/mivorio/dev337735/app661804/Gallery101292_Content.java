@@ -76,7 +76,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
      * arrives in onRequestPermissionsResult, which then uses the page current at that moment.
      */
     private void requestStoragePermission() {
-        permissionRequestCode = 2;
+        permissionRequestCode = Gallery101292.ACTION_WRITE_EXTERNAL_STORAGE;
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // The rationale dialog appears only when the system asks for one; only the positive
             // button goes on to request the permission.
@@ -100,8 +100,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
                 builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
             } else {
-                // Request code 2 must match the case in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery101292.ACTION_WRITE_EXTERNAL_STORAGE);
             }
         } else {
             setAsWallpaper(viewPager.getCurrentItem());
@@ -195,8 +194,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
             // Shows the toast only for changes this activity started; the flag is cleared so a
             // later system wallpaper change stays silent.
             if (wallpaperPending) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context2, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context2, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -352,11 +350,10 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
         if (shareEnabled) {
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                shareMenuItem.setShowAsAction(2);
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
                 if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(2);
+                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -423,8 +420,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // An empty grantResults (interaction cancelled) leaves the wallpaper unset.
-            case 2:
-                //RC was for storage permission
+            case Gallery101292.ACTION_WRITE_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(viewPager.getCurrentItem());
                 }
@@ -562,7 +558,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
                         WallpaperManager.getInstance(this).setStream(inputStream);
                     } catch (IOException ioe) {
                         wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -632,7 +628,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
                                                 WallpaperManager.getInstance(this).setStream(inputStream);
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     } catch (NullPointerException npe) {
@@ -722,7 +718,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(intent);
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
