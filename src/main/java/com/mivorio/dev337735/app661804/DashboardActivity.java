@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioActivity {
 
@@ -60,7 +59,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 
 		if (showsContentAd()) {
 			// Subclasses returning true need a LinearLayout with this id in their layout.
-			AdBanner.addContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdBanner.addContentAd(this, findViewById(R.id.contentAdLayout));
 		}
 
 		AdBanner.onActivityCreated();

@@ -101,7 +101,7 @@ public class FileAssetProvider extends ContentProvider {
 		if (filePath != null) {
 			try {
 				AssetFileDescriptor afDescriptor = assetManager.openFd(filePath);
-				if ((afDescriptor != null)) {
+				if (afDescriptor != null) {
 					assetLength = afDescriptor.getLength();
 					// The descriptor is opened only to read the length, so it is closed right
 					// away.

@@ -218,15 +218,15 @@ public class Gallery101292 extends MivorioActivity
 		}
         initContentView();
 		
-		recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display d = wm.getDefaultDisplay();
             // Worked example. On a 1080x1920 portrait display, min(360, 640) = 360 gives 3 columns
             // of 360. On 1000x1920, 333 gives 1000/333 = 3, and 3 < 3.003 rounds it up to 4, so
             // thumbnails become 250. Rounding up means the columns always cover the full width.
-            thumbnailSize = (int) Math.min(d.getWidth() / 3, d.getHeight() / 3);
-            spanCount = (int)(d.getWidth() / thumbnailSize);
+            thumbnailSize = Math.min(d.getWidth() / 3, d.getHeight() / 3);
+            spanCount = d.getWidth() / thumbnailSize;
             if (spanCount < d.getWidth() / (double) thumbnailSize) {
                 spanCount++;
             }
@@ -260,16 +260,14 @@ public class Gallery101292 extends MivorioActivity
             recyclerView.setAdapter(thumbnailAdapter);
 		}
 
-		LinearLayout contentAdWp = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdWp = findViewById(R.id.contentAdLayout);
 		AdBanner.setup(this, contentAdWp);
 	}
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-    	boolean rval = super.onCreateOptionsMenu(menu);
-    	
-    	return rval;
+    	return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -286,11 +284,7 @@ public class Gallery101292 extends MivorioActivity
 	@Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-    	boolean retval = true;
-    	
-    	retval = super.onOptionsItemSelected(item);
-    	
-    	return retval;
+    	return super.onOptionsItemSelected(item);
     }
 
 	@Override
@@ -647,9 +641,7 @@ public class Gallery101292 extends MivorioActivity
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 
-            ThumbnailHolder vh = new ThumbnailHolder(v);
-
-            return vh;
+            return new ThumbnailHolder(v);
         }
 
         @Override
@@ -687,7 +679,7 @@ public class Gallery101292 extends MivorioActivity
                 if (wallpaperEnabled || shareEnabled) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
                     thumbnail.setLayoutParams(layoutParams);

@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -210,7 +209,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
      */
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentCaptions(position, captionsVisible, false);
-        updateFragmentCaptions(position+1, captionsVisible, false);;
+        updateFragmentCaptions(position+1, captionsVisible, false);
     }
 
     public final void onPageSelected(int position) {
@@ -295,7 +294,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // Converts 20dp to pixels for the current screen, e.g. 40px at density 2.0.
         viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
         viewPager.setAdapter(pagerAdapter);
@@ -316,7 +315,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSize.Type.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdSize.Type.CONTENT);
     }
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
@@ -391,10 +390,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
                     PhotoViewerFragment pvf = null;
 
                     if (frag != null) {
-                        Object obj = frag.get();
-                        if (obj != null) {
-                            pvf = (PhotoViewerFragment) obj;
-                        }
+                        pvf = (PhotoViewerFragment) frag.get();
                     }
 
                     if (i != position && pvf != null) {
@@ -738,8 +734,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
             trial = new File(dir, newFileName);
         }
 
-        newFileName = "file://" + dir + File.separator + newFileName;
-        return newFileName;
+        return "file://" + dir + File.separator + newFileName;
     }
 
     /**

@@ -47,8 +47,8 @@ public class PhotoViewerFragment extends Fragment {
 		View v = inflater.inflate(R.layout.photo_viewer_page, container, false);
 		Bundle args = getArguments();
 
-		titleView = (TextView) v.findViewById(R.id.title);
-		captionView = (TextView) v.findViewById(R.id.caption);
+		titleView = v.findViewById(R.id.title);
+		captionView = v.findViewById(R.id.caption);
 		titleView.setText(args.getString(ARG_TITLE));
 		captionView.setText(args.getString(ARG_CAPTION));
 		setCaptionVisible(args.getBoolean(ARG_CAPTIONS_VISIBLE, true), false);
@@ -57,7 +57,7 @@ public class PhotoViewerFragment extends Fragment {
 			imageCache = ImageCache.getInstance(getActivity());
 		}
 		String path = args.getString(ARG_PATH);
-		ImageView photo = (ImageView) v.findViewById(R.id.photo);
+		ImageView photo = v.findViewById(R.id.photo);
 		// The long-press menu is the screen's context menu.
 		registerForContextMenu(photo);
 		photo.setTag(path);
