@@ -40,8 +40,6 @@ public abstract class DashboardActivity extends MivorioActivity {
 			// Resolved once per instance by matching the class name to the package name plus each
 			// launch entry. It stays -1 if nothing matches.
 			if (navIndex == -1) {
-				navIndex = -1;
-				
 				// Figure out where we are. 
 				String[] launchActivities = getActivityClassNames();
 				String activityName = getClass().getName();
@@ -76,10 +74,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 	    MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 	    if (share != null) {
             share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		    if (share != null) {
-	            share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-	            share.setIcon(R.drawable.ic_share_black_24dp);
-	        }
+            share.setIcon(R.drawable.ic_share_black_24dp);
 	    }
 	
 	    return super.onCreateOptionsMenu(menu);

@@ -361,7 +361,7 @@ public class Gallery101292 extends MivorioActivity
                     }
                 }
             } 
-            else if (wallpaperEnabled) 
+            else 
             {
                 String assetPath = getPhotoPath(position);
                 if (assetPath != "") 

@@ -350,11 +350,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -508,23 +504,21 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
         Intent sendIntent = null;
 
         if (shareEnabled) {
-            if (shareEnabled) {
-                sendIntent = new Intent(Intent.ACTION_SEND);
-                sendIntent.setType("image/jpeg");
+            sendIntent = new Intent(Intent.ACTION_SEND);
+            sendIntent.setType("image/jpeg");
 
-                String path = getPhotoPath(position);
-                if (path != "") {
-                    // The URI is the provider authority followed by the asset path, so the
-                    // receiving app reads the asset through that provider.
-                    String uris = "content://com.mivorio.dev337735.app661804.provider.FileAssetProvider/" + path;
-                    Uri uri = Uri.parse(uris);
+            String path = getPhotoPath(position);
+            if (path != "") {
+                // The URI is the provider authority followed by the asset path, so the
+                // receiving app reads the asset through that provider.
+                String uris = "content://com.mivorio.dev337735.app661804.provider.FileAssetProvider/" + path;
+                Uri uri = Uri.parse(uris);
 
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                } else {
-                    sendIntent = null;
-                }
-
+                sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            } else {
+                sendIntent = null;
             }
+
         }
 
         if (sendIntent != null) {
@@ -559,76 +553,74 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
                 }
             } else {
 
-                if (wallpaperEnabled) {
-                    String photoPath = getPhotoPath(position);
-                    if (photoPath != "") {
+                String photoPath = getPhotoPath(position);
+                if (photoPath != "") {
 
-                        // Other apps need a real file indexed by the media store, so the asset is
-                        // first copied into the public Pictures folder.
-                        Uri localUri = copyPhotoToPictures(position, wallpaperEnabled);
-                        File localFile = new File(localUri.getPath());
-                        String filePath = localFile.getAbsolutePath();
-                        Uri mediaUri = null;
+                    // Other apps need a real file indexed by the media store, so the asset is
+                    // first copied into the public Pictures folder.
+                    Uri localUri = copyPhotoToPictures(position, wallpaperEnabled);
+                    File localFile = new File(localUri.getPath());
+                    String filePath = localFile.getAbsolutePath();
+                    Uri mediaUri = null;
 
-                        ContentResolver resolver = getContentResolver();
+                    ContentResolver resolver = getContentResolver();
 
-                        Cursor cursor = resolver.query(Media.EXTERNAL_CONTENT_URI,
-                                new String[]{Media._ID},
-                                Media.DATA + "=? ",
-                                new String[]{filePath}, null);
+                    Cursor cursor = resolver.query(Media.EXTERNAL_CONTENT_URI,
+                            new String[]{Media._ID},
+                            Media.DATA + "=? ",
+                            new String[]{filePath}, null);
 
-                        // Reuses an existing media store row for this path and inserts one only
-                        // when the copied file exists, so repeated use does not add duplicate
-                        // entries.
-                        if (cursor != null && cursor.moveToFirst()) {
-                            int id = cursor.getInt(cursor.getColumnIndex(Media._ID));
-                            mediaUri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                        } else if (localFile.exists()) {
-                            ContentValues values = new ContentValues();
-                            values.put(Media.DATA, filePath);
-                            mediaUri = resolver.insert(Media.EXTERNAL_CONTENT_URI, values);
-                        }
-                        if (cursor != null) {
-                            cursor.close();
-                        }
+                    // Reuses an existing media store row for this path and inserts one only
+                    // when the copied file exists, so repeated use does not add duplicate
+                    // entries.
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int id = cursor.getInt(cursor.getColumnIndex(Media._ID));
+                        mediaUri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                    } else if (localFile.exists()) {
+                        ContentValues values = new ContentValues();
+                        values.put(Media.DATA, filePath);
+                        mediaUri = resolver.insert(Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
-                        if (mediaUri != null) {
+                    if (mediaUri != null) {
 
-                            Intent localIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            localIntent.setDataAndType(mediaUri, "image/*");
-                            localIntent.putExtra("mimeType", "image/*");
-                            Intent chooser = Intent.createChooser(localIntent, getString(R.string.set_as_chooser_title));
-                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            try {
-                                startActivity(chooser);
-                            } catch (ActivityNotFoundException anfe) {
+                        Intent localIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        localIntent.setDataAndType(mediaUri, "image/*");
+                        localIntent.putExtra("mimeType", "image/*");
+                        Intent chooser = Intent.createChooser(localIntent, getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        try {
+                            startActivity(chooser);
+                        } catch (ActivityNotFoundException anfe) {
 
-                                boolean settingFailed = true;
+                            boolean settingFailed = true;
 
-                                // When no app can take the attach intent, the compat fallback runs
-                                // if one exists; otherwise the wallpaper is set directly from the
-                                // asset.
-                                if (WallpaperCompat.hasWallpaperPicker()) {
-                                    settingFailed = false;
-                                    WallpaperCompat.showWallpaperPicker(this);
-                                }
+                            // When no app can take the attach intent, the compat fallback runs
+                            // if one exists; otherwise the wallpaper is set directly from the
+                            // asset.
+                            if (WallpaperCompat.hasWallpaperPicker()) {
+                                settingFailed = false;
+                                WallpaperCompat.showWallpaperPicker(this);
+                            }
 
-                                if (settingFailed) {
-                                    try {
-                                        //Set with wallpaper Manager
-                                        photoPath = getPhotoPath(position);
-                                        if (photoPath != "") {
+                            if (settingFailed) {
+                                try {
+                                    //Set with wallpaper Manager
+                                    photoPath = getPhotoPath(position);
+                                    if (photoPath != "") {
 
-                                            try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
-                                                wallpaperPending = true;
-                                                WallpaperManager.getInstance(this).setStream(inputStream);
-                                            } catch (IOException ioe) {
-                                                wallpaperPending = false;
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                            }
+                                        try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+                                            wallpaperPending = true;
+                                            WallpaperManager.getInstance(this).setStream(inputStream);
+                                        } catch (IOException ioe) {
+                                            wallpaperPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
-                                    } catch (NullPointerException npe) {
                                     }
+                                } catch (NullPointerException npe) {
                                 }
                             }
                         }
