@@ -192,7 +192,7 @@ public class Gallery101292 extends MivorioActivity
             String assetPath = getPhotoPath(position);
             // An empty path means no file is listed for this position; null is returned and the
             // caller starts nothing.
-            if (assetPath != "") 
+            if (!assetPath.isEmpty()) 
             {
                 // Streams the asset through the app's FileAssetProvider, with the asset path as
                 // the URI path.
@@ -343,7 +343,7 @@ public class Gallery101292 extends MivorioActivity
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useChooser()) 
             {
                 String assetPath = getPhotoPath(position);
-                if (assetPath != "") 
+                if (!assetPath.isEmpty()) 
                 {
                     try (InputStream wis = getResources().getAssets().open(assetPath))
                     {
@@ -364,7 +364,7 @@ public class Gallery101292 extends MivorioActivity
             else 
             {
                 String assetPath = getPhotoPath(position);
-                if (assetPath != "") 
+                if (!assetPath.isEmpty()) 
                 {
                     boolean hasSetPath = false;
                     Uri fileUri = copyImageToGallery(position, wallpaperEnabled);
@@ -437,7 +437,7 @@ public class Gallery101292 extends MivorioActivity
                         {
                             try 
                             {
-                                if (assetPath != "") 
+                                if (!assetPath.isEmpty()) 
                                 {
                                     try (InputStream wis = getResources().getAssets().open(assetPath))
                                     {
@@ -473,7 +473,7 @@ public class Gallery101292 extends MivorioActivity
         Uri uri = null;
         File destinationFile = null;
 
-        if (assetPath != "") {
+        if (!assetPath.isEmpty()) {
             uri = Uri.parse(assetPath);
             if (uri != null) {
                 String fileName = uri.getLastPathSegment();

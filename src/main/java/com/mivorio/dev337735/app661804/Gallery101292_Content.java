@@ -492,7 +492,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
             photoName = "";
         }
 
-        if (photoName != "") {
+        if (!photoName.isEmpty()) {
             photoName = photoBase + photoName;
         }
 
@@ -508,7 +508,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
             sendIntent.setType("image/jpeg");
 
             String path = getPhotoPath(position);
-            if (path != "") {
+            if (!path.isEmpty()) {
                 // The URI is the provider authority followed by the asset path, so the
                 // receiving app reads the asset through that provider.
                 String uris = "content://com.mivorio.dev337735.app661804.provider.FileAssetProvider/" + path;
@@ -539,7 +539,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.useChooser()) {
                 //Set with wallpaper Manager
                 String photoPath = getPhotoPath(position);
-                if (photoPath != "") {
+                if (!photoPath.isEmpty()) {
 
                     try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
                         // Set before setStream so the wallpaper-changed receiver shows the success
@@ -554,7 +554,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
             } else {
 
                 String photoPath = getPhotoPath(position);
-                if (photoPath != "") {
+                if (!photoPath.isEmpty()) {
 
                     // Other apps need a real file indexed by the media store, so the asset is
                     // first copied into the public Pictures folder.
@@ -610,7 +610,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
                                 try {
                                     //Set with wallpaper Manager
                                     photoPath = getPhotoPath(position);
-                                    if (photoPath != "") {
+                                    if (!photoPath.isEmpty()) {
 
                                         try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
                                             wallpaperPending = true;
@@ -641,7 +641,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
         Uri localUri = null;
         File localFile = null;
 
-        if (photoUrl != "") {
+        if (!photoUrl.isEmpty()) {
             Uri assetUri = Uri.parse(photoUrl);
             if (assetUri != null) {
 
