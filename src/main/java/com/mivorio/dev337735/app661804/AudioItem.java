@@ -20,7 +20,7 @@ final public class AudioItem implements Parcelable {
 	}
 
 	@Override
-	public final void writeToParcel(Parcel out, int arg1) {
+	public final void writeToParcel(Parcel out, int flags) {
 	}
 
 	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {

@@ -260,8 +260,8 @@ public class Gallery101292 extends MivorioActivity
             recyclerView.setAdapter(thumbnailAdapter);
 		}
 
-		LinearLayout contentAdWp = findViewById(R.id.contentAdLayout);
-		AdBanner.setup(this, contentAdWp);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+		AdBanner.setup(this, contentAdLayout);
 	}
 
     @Override
@@ -556,13 +556,13 @@ public class Gallery101292 extends MivorioActivity
     private static String uniqueFilePath(String basePath, String baseName, String ext) 
     {
         String fullName = baseName + ext;
-        File practiceFile = new File(basePath, fullName);
+        File trialFile = new File(basePath, fullName);
         int fileNumber = 0;
-        while (practiceFile.exists()) 
+        while (trialFile.exists()) 
         {
             fileNumber++;
             fullName = baseName + fileNumber + ext;
-            practiceFile = new File(basePath, fullName);
+            trialFile = new File(basePath, fullName);
         }
 
         return "file://" + basePath + File.separator + fullName;

@@ -68,7 +68,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
      * onCreate overwrites this from saved state.
      */
     private boolean captionsVisible = captionsDefault;
-    private ImageCache imageLoaderConfig = null;
+    private ImageCache imageCache = null;
 
     /**
      * When the permission is already granted, the wallpaper is set at once. Otherwise the grant
@@ -134,7 +134,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
                 if (images != null && titles != null && captions != null) {
                     // For example, files entry "a.jpg" becomes the asset path
                     // "Gallery101292/gallery_661804_337735_101292/a.jpg".
-                    fragment = PhotoViewerFragment.newInstance("Gallery101292/gallery_661804_337735_101292/" + images[position], titles[position], captions[position], captionsVisible, imageLoaderConfig);
+                    fragment = PhotoViewerFragment.newInstance("Gallery101292/gallery_661804_337735_101292/" + images[position], titles[position], captions[position], captionsVisible, imageCache);
                 }
             }
 
@@ -188,12 +188,12 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
 
     private final class WallpaperChangedReceiver extends BroadcastReceiver {
 
-        public final void onReceive(Context context2, Intent intent) {
+        public final void onReceive(Context context, Intent intent) {
 
             // Shows the toast only for changes this activity started; the flag is cleared so a
             // later system wallpaper change stays silent.
             if (wallpaperPending) {
-                Toast.makeText(context2, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -286,7 +286,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsDefault;
         }
 
-        imageLoaderConfig = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -636,13 +636,13 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
      */
     private Uri copyPhotoToPictures(int position, boolean isWallpaper) {
 
-        String photoUrl = getPhotoPath(position);
+        String photoPath = getPhotoPath(position);
 
         Uri localUri = null;
         File localFile = null;
 
-        if (!photoUrl.isEmpty()) {
-            Uri assetUri = Uri.parse(photoUrl);
+        if (!photoPath.isEmpty()) {
+            Uri assetUri = Uri.parse(photoPath);
             if (assetUri != null) {
 
                 String photoName = assetUri.getLastPathSegment();
@@ -700,7 +700,7 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
                         // openFd works only for assets stored uncompressed; otherwise it throws
                         // and the copy and scan are skipped, with a failure toast, while the URI is
                         // still returned.
-                        copyAssetStream(getResources().getAssets().openFd(photoUrl), localFile);
+                        copyAssetStream(getResources().getAssets().openFd(photoPath), localFile);
                         // Asks the media scanner to index the new file so gallery apps can see it.
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
                         sendBroadcast(intent);
@@ -716,13 +716,13 @@ public class Gallery101292_Content extends MivorioActivity implements ViewPager.
     }
 
     private static String buildUniqueFileUrl(String dir, String fileName, String ext) {
-        int dif = 0;
+        int fileNumber = 0;
         String newFileName = fileName + ext;
         File trial = new File(dir, newFileName);
 
         while (trial.exists()) {
-            dif++;
-            newFileName = fileName + dif + ext;
+            fileNumber++;
+            newFileName = fileName + fileNumber + ext;
             trial = new File(dir, newFileName);
         }
 

@@ -6,7 +6,7 @@ import android.support.multidex.MultiDex;
 
 public class MivorioApplication extends AirBopApplication {
 	
-	private com.squareup.leakcanary.RefWatcher sharedHelper = null;
+	private com.squareup.leakcanary.RefWatcher refWatcher = null;
 	private static Resources appResources = null;
 	private static Context appContext = null;
 	
@@ -29,7 +29,7 @@ public class MivorioApplication extends AirBopApplication {
 	public void onCreate() {
 		super.onCreate();
 		
-		sharedHelper = com.squareup.leakcanary.RefWatcher.DISABLED;
+		refWatcher = com.squareup.leakcanary.RefWatcher.DISABLED;
 		
 		// Static copies let code without a Context reach resources, such as FileAssetProvider's
 		// error text. They stay null until onCreate runs.
