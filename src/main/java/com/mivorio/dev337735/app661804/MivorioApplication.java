@@ -36,17 +36,13 @@ public class MivorioApplication extends AirBopApplication {
 		appResources = getResources();
 		appContext = getApplicationContext();
 		
-		// Pre-construct these single instances.
-		AppService service1 = AppService.Holder.INSTANCE;
-		AppService service2 = AppService.Holder.INSTANCE;
-		AppService service3 = AppService.Holder.INSTANCE;
-		AppService service4 = AppService.Holder.INSTANCE;
+		// Pre-construct this single instance.
+		AppService service = AppService.Holder.INSTANCE;
 		
 		// Ensure that ad code is initialized
 		AdBanner.initialize();
 		
-		// Pre-construct these objects.
-		AppRegistry registry1 = AppRegistry.Holder.INSTANCE;
-		AppRegistry registry2 = AppRegistry.Holder.INSTANCE;
+		// Pre-construct this object.
+		AppRegistry registry = AppRegistry.Holder.INSTANCE;
 	}
 }
