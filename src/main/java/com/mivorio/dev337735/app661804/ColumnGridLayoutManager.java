@@ -33,7 +33,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 	        ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
 		}
-	};
+	}
 	
 	/**
 	 * Held weakly so the manager doesn't keep a detached RecyclerView alive. It is empty until

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.multidex.MultiDex;
 
+import com.squareup.leakcanary.RefWatcher;
+
 public class MivorioApplication extends AirBopApplication {
 	
-	private com.squareup.leakcanary.RefWatcher refWatcher = null;
+	private RefWatcher refWatcher = null;
 	private static Resources appResources = null;
 	private static Context appContext = null;
 	
@@ -29,7 +31,7 @@ public class MivorioApplication extends AirBopApplication {
 	public void onCreate() {
 		super.onCreate();
 		
-		refWatcher = com.squareup.leakcanary.RefWatcher.DISABLED;
+		refWatcher = RefWatcher.DISABLED;
 		
 		// Static copies let code without a Context reach resources, such as FileAssetProvider's
 		// error text. They stay null until onCreate runs.
